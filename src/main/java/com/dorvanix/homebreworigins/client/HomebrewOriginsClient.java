@@ -1,0 +1,23 @@
+package com.dorvanix.homebreworigins.client;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.gui.ConfigurationScreen;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+
+/**
+ * Client-only entrypoint.
+ */
+@Mod(value = "homebreworigins", dist = Dist.CLIENT)
+public class HomebrewOriginsClient {
+
+    /**
+     * With dist = CLIENT this constructor runs only on the client. ConfigurationScreen builds its
+     * screen from this mod's registered configs.
+     */
+    public HomebrewOriginsClient(ModContainer modContainer) {
+        // Registers the generic NeoForge configuration screen for this mod.
+        modContainer.registerExtensionPoint(IConfigScreenFactory.class, (IConfigScreenFactory) ConfigurationScreen::new);
+    }
+}
