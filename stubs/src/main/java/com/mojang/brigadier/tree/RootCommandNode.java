@@ -1,0 +1,31 @@
+// Stand-in for Brigadier's RootCommandNode: the nameless top of the command tree.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+
+public class RootCommandNode<S> extends CommandNode<S> {
+    public RootCommandNode() {
+        super(null, source -> true);
+    }
+
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    @Override
+    public void parse(final StringReader reader, final Map<String, Object> arguments) {
+    }
+
+    @Override
+    public CompletableFuture<Suggestions> listSuggestions(final CommandContext<S> context,
+                                                          final SuggestionsBuilder builder) {
+        return Suggestions.empty();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's EntityModel: a model posed from an entity's state before drawing.
+package net.minecraft.client.model;
+
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityModel<T extends Entity> {
+    protected EntityModel() {
+    }
+
+    public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
+                                   float netHeadYaw, float headPitch);
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ClientLevel: the client's copy of the overworld.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
+
+public class ClientLevel extends Level {
+    public ClientLevel() {
+        super(Level.OVERWORLD, DimensionType.OVERWORLD, true, 0L);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for NeoForge's LivingDamageEvent: damage that was dealt to a living entity.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+public abstract class LivingDamageEvent extends LivingEvent {
+    private final DamageSource source;
+
+    public LivingDamageEvent(LivingEntity entity, DamageSource source) {
+        super(entity);
+        this.source = source;
+    }
+
+    public DamageSource getSource() {
+        return source;
+    }
+
+    /** Posted after the damage was taken off the entity's health. */
+    public static class Post extends LivingDamageEvent {
+        private final float newDamage;
+
+        public Post(LivingEntity entity, DamageSource source, float newDamage) {
+            super(entity, source);
+            this.newDamage = newDamage;
+        }
+
+        public float getNewDamage() {
+            return newDamage;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for NeoForge's PlayerTickEvent: posted around each player tick.
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public abstract class PlayerTickEvent extends PlayerEvent {
+    public PlayerTickEvent(Player player) {
+        super(player);
+    }
+
+    /** Posted after the player has ticked. */
+    public static class Post extends PlayerTickEvent {
+        public Post(Player player) {
+            super(player);
+        }
+    }
+}
