@@ -17,12 +17,13 @@ public class LightTexture {
         this.lightTexture = new DynamicTexture(this.lightPixels);
     }
 
-    /** Grey ramp: x is block light, y is sky light; the brighter of the two gives (1 + level) / 16. */
+    /** Ramp: x is block light, y is sky light; red and green (1 + brighter level) / 16, blue from sky light only (warm torchlight). */
     public void updateLightTexture(final float partialTick) {
         for (int sky = 0; sky < 16; sky++) {
             for (int block = 0; block < 16; block++) {
                 final int grey = Math.round((1 + Math.max(block, sky)) / 16.0f * 255.0f);
-                lightPixels.setPixelRGBA(block, sky, 0xFF000000 | grey << 16 | grey << 8 | grey);
+                final int blue = Math.round((1 + sky) / 16.0f * 255.0f);
+                lightPixels.setPixelRGBA(block, sky, 0xFF000000 | blue << 16 | grey << 8 | grey);
             }
         }
         this.lightTexture.upload();

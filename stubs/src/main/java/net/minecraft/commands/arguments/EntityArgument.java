@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityArgument: reads @s, @p, @a, @e or a player name.
+// Stand-in for Minecraft's EntityArgument: reads @s, @p, @a, @e, a player name or an entity UUID.
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.StringReader;

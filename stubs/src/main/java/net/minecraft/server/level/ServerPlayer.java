@@ -118,10 +118,12 @@ public class ServerPlayer extends Player {
     }
 
     public boolean interactOn(Entity target, InteractionHand hand) {
-        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(this, hand, target)).isCanceled()) {
-            return false;
-        }
         return !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target)).isCanceled();
+    }
+
+    /** Host: a right click at a point of the entity (the client sends it before interactOn). */
+    public boolean interactAt(Entity target, InteractionHand hand) {
+        return !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(this, hand, target)).isCanceled();
     }
 
     public boolean startDestroyBlock(BlockPos pos) {

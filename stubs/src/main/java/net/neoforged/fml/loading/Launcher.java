@@ -37,6 +37,7 @@ import java.util.stream.Stream;
 import com.cyberday1.neoorigins.power.registry.PowerTypes;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -121,6 +122,16 @@ public final class Launcher {
         }
         ModList.setLoaded(mods);
         Bootstrap.bootStrap();
+        if (ModList.get().isLoaded("irons_spellbooks")) {
+            // Iron's Spells registers its attributes (spell power on players).
+            AttributeRegistry.init();
+        }
+        if (mods.contains("kobolds")) {
+            net.salju.kobolds.init.KoboldsEntities.init();
+        }
+        if (mods.contains("olympusmythology")) {
+            net.olympusmythology.init.OlympusEntities.init();
+        }
 
         modBus = BusBuilder.builder().build();
         container = new ModContainer(MODID);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntitySelector: a parsed @s/@p/@a/@e or player name, resolved against a source.
+// Stand-in for Minecraft's EntitySelector: a parsed @s/@p/@a/@e, player name or UUID, resolved against a source.
 package net.minecraft.commands.arguments.selector;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -53,6 +53,14 @@ public class EntitySelector {
                 }
             }
             default -> {
+                // A UUID names any entity in any level, as in vanilla.
+                for (final ServerLevel level : source.getServer().getAllLevels()) {
+                    for (final Entity entity : level.getAllEntities()) {
+                        if (entity.getUUID().toString().equalsIgnoreCase(playerName)) {
+                            found.add(entity);
+                        }
+                    }
+                }
                 for (final ServerPlayer player : players) {
                     if (player.getGameProfile().getName().equalsIgnoreCase(playerName)) {
                         found.add(player);

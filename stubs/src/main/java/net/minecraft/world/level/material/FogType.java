@@ -2,5 +2,6 @@
 package net.minecraft.world.level.material;
 
 public enum FogType {
+    WATER,
     NONE
 }
