@@ -328,8 +328,10 @@ class PowerTypesTest {
         mv(p, 0, 0, 0);
         assertTrue(act(p, id));
         assertEquals("Wall climbing on.", bar(p));
+        p.hurtMarked = false;
         H.run("tick 1");
         mv(p, 0, 0.3, 0);
+        assertTrue(p.hurtMarked);
         assertTrue(act(p, id));
         assertEquals("Wall climbing off.", bar(p));
         p.setDeltaMovement(Vec3.ZERO);
