@@ -56,24 +56,31 @@ public class HomebrewOrigins {
 	public static final String MODID = "homebreworigins";
 
 	/**
-	 * Adds entries to the neoorigins power type registry. It is attached to the mod bus only
-	 * inside the neoorigins check below, so the holders that follow stay unbound when neoorigins
-	 * is absent.
+	 * The power types. They sit in a class of their own, which loads only when the neoorigins
+	 * check below reaches it: their types come from neoorigins, which may be absent.
 	 */
-	public static final DeferredRegister<PowerType<?>> POWER_TYPES = DeferredRegister.create(PowerTypes.REGISTRY_KEY, MODID);
+	public static final class Powers {
 
-	/**
-	 * Each power's id is MODID plus this name, for example
-	 * "homebreworigins:toggleable_wall_climbing". Renaming the string changes that id.
-	 */
-	public static final DeferredHolder<PowerType<?>, TogglableWallClimbingPower> TOGGLEABLE_WALL_CLIMBING = POWER_TYPES.register("toggleable_wall_climbing", TogglableWallClimbingPower::new);
-	public static final DeferredHolder<PowerType<?>, DarkvisionPower> DARKVISION = POWER_TYPES.register("darkvision", DarkvisionPower::new);
-	public static final DeferredHolder<PowerType<?>, DruidcraftPower> DRUIDCRAFT = POWER_TYPES.register("druidcraft", DruidcraftPower::new);
-	public static final DeferredHolder<PowerType<?>, FaerieFirePower> FAERIE_FIRE = POWER_TYPES.register("faerie_fire", FaerieFirePower::new);
-	public static final DeferredHolder<PowerType<?>, FeaturePower> FEATURE = POWER_TYPES.register("feature", FeaturePower::new);
-	public static final DeferredHolder<PowerType<?>, AbilityPower> ABILITY = POWER_TYPES.register("ability", AbilityPower::new);
-	public static final DeferredHolder<PowerType<?>, HarpyCarryPower> HARPY_CARRY = POWER_TYPES.register("harpy_carry", HarpyCarryPower::new);
-	public static final DeferredHolder<PowerType<?>, EffectAdvantagePower> EFFECT_ADVANTAGE = POWER_TYPES.register("effect_advantage", EffectAdvantagePower::new);
+		/**
+		 * Adds entries to the neoorigins power type registry. It is attached to the mod bus only
+		 * inside the neoorigins check below, so the holders that follow stay unbound when neoorigins
+		 * is absent.
+		 */
+		public static final DeferredRegister<PowerType<?>> POWER_TYPES = DeferredRegister.create(PowerTypes.REGISTRY_KEY, MODID);
+
+		/**
+		 * Each power's id is MODID plus this name, for example
+		 * "homebreworigins:toggleable_wall_climbing". Renaming the string changes that id.
+		 */
+		public static final DeferredHolder<PowerType<?>, TogglableWallClimbingPower> TOGGLEABLE_WALL_CLIMBING = POWER_TYPES.register("toggleable_wall_climbing", TogglableWallClimbingPower::new);
+		public static final DeferredHolder<PowerType<?>, DarkvisionPower> DARKVISION = POWER_TYPES.register("darkvision", DarkvisionPower::new);
+		public static final DeferredHolder<PowerType<?>, DruidcraftPower> DRUIDCRAFT = POWER_TYPES.register("druidcraft", DruidcraftPower::new);
+		public static final DeferredHolder<PowerType<?>, FaerieFirePower> FAERIE_FIRE = POWER_TYPES.register("faerie_fire", FaerieFirePower::new);
+		public static final DeferredHolder<PowerType<?>, FeaturePower> FEATURE = POWER_TYPES.register("feature", FeaturePower::new);
+		public static final DeferredHolder<PowerType<?>, AbilityPower> ABILITY = POWER_TYPES.register("ability", AbilityPower::new);
+		public static final DeferredHolder<PowerType<?>, HarpyCarryPower> HARPY_CARRY = POWER_TYPES.register("harpy_carry", HarpyCarryPower::new);
+		public static final DeferredHolder<PowerType<?>, EffectAdvantagePower> EFFECT_ADVANTAGE = POWER_TYPES.register("effect_advantage", EffectAdvantagePower::new);
+	}
 
 	public HomebrewOrigins(IEventBus modBus, ModContainer modContainer) {
 		// Configs are registered before any listener that reads them, including the race toggle
@@ -99,7 +106,7 @@ public class HomebrewOrigins {
 
 		if (ModList.get().isLoaded("neoorigins")) {
 			// Power types are registered only here. Without neoorigins none of them exist.
-			POWER_TYPES.register(modBus);
+			Powers.POWER_TYPES.register(modBus);
 
 			// Everything below is only registered when neoorigins is loaded.
 			NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, OriginMigrationHandler::onPlayerLoggedIn);

@@ -1,8 +1,7 @@
 package com.dorvanix.homebreworigins;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import com.cyberday1.neoorigins.power.registry.PowerTypes;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -11,13 +10,13 @@ import org.junit.jupiter.api.Test;
 
 class ModLoadWithoutNeoOriginsTest {
     static {
+        // NeoOrigins' classes are missing, so the mod loads only if it reaches none of them.
         TestHost.start("-neoorigins");
     }
 
     @Test
     void withoutNeoOriginsNoPowerTypeIsRegisteredButTheEffectsAre() {
-        assertTrue(BuiltInRegistries.byKey(PowerTypes.REGISTRY_KEY).keySet().stream()
-                .noneMatch(id -> id.getNamespace().equals("homebreworigins")));
+        assertFalse(BuiltInRegistries.REGISTRY.containsKey(ResourceLocation.fromNamespaceAndPath("neoorigins", "power_type")));
         assertTrue(BuiltInRegistries.MOB_EFFECT.containsKey(ResourceLocation.fromNamespaceAndPath("homebreworigins", "stunned")));
     }
 }

@@ -20,9 +20,9 @@ public class FaerieFireEffect extends MobEffect {
     @Override
     public boolean applyEffectTick(LivingEntity entity, int amplifier) {
         EffectFx.around(entity, EffectFx.FAE, 2, 0.01);
-        // The end rod burst keys on the entity's own tick count. It is tested only on ticks the
-        // duration check lets through.
-        if (entity.tickCount % 12 == 0) EffectFx.around(entity, ParticleTypes.END_ROD, 1, 0.02);
+        // The end rod burst keys on the entity's own tick count, on every fourth tick the duration
+        // check lets through.
+        if (entity.tickCount / 3 % 4 == 0) EffectFx.around(entity, ParticleTypes.END_ROD, 1, 0.02);
         return true;
     }
 

@@ -42,8 +42,8 @@ public final class VampireBatFlightLockHandler {
         // Non-player users are never locked.
         if (!(event.getEntity() instanceof Player player)) return;
         if (!isBatFlying(player)) return;
-        // A zero duration ends the use action right away.
-        event.setDuration(0);
+        // Cancelling stops the use before it begins; a zero duration would finish it at once.
+        event.setCanceled(true);
     }
 
     // ── Check helper ─────────────────────────────────────────────────────────

@@ -269,12 +269,12 @@ public abstract class LivingEntity extends Entity {
         return getItemBySlot(EquipmentSlot.MAINHAND);
     }
 
-    /** Posts LivingEntityUseItemEvent.Start; cancelled or a duration of 0 or less means no use. */
+    /** Posts LivingEntityUseItemEvent.Start; cancelled (a negative duration) means no use, a zero duration an instant one. */
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
         LivingEntityUseItemEvent.Start event =
                 NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Start(this, stack, USE_DURATION));
-        if (event.isCanceled() || event.getDuration() <= 0) {
+        if (event.isCanceled() || event.getDuration() < 0) {
             return;
         }
         usedHand = hand;
