@@ -269,7 +269,7 @@ public abstract class LivingEntity extends Entity {
         return getItemBySlot(EquipmentSlot.MAINHAND);
     }
 
-    /** Posts LivingEntityUseItemEvent.Start; cancelled (a negative duration) means no use, a zero duration an instant one. */
+    /** Posts LivingEntityUseItemEvent.Start; cancelled (a negative duration) means no use; a zero duration still begins one. */
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
         LivingEntityUseItemEvent.Start event =
