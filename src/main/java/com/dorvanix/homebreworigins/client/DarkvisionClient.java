@@ -2,6 +2,7 @@ package com.dorvanix.homebreworigins.client;
 
 import com.cyberday1.neoorigins.client.ClientActivePowers;
 import com.cyberday1.neoorigins.client.ClientNightVisionState;
+import com.dorvanix.homebreworigins.power.DarkvisionPower;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import java.util.Set;
@@ -97,13 +98,12 @@ public final class DarkvisionClient {
 		if (player == null || mc.level == null) return null;
 		Set<String> caps = ClientActivePowers.activeCapabilities();
 		if (caps == null || caps.isEmpty()) return null;
-		String prefix = "homebreworigins:darkvision:";
 		float strength = 0f;
 		int range = 0;
 		boolean any = false;
 		for (String cap : caps) {
-			if (!cap.startsWith(prefix)) continue;
-			String[] parts = cap.substring(prefix.length()).split(":");
+			if (!cap.startsWith(DarkvisionPower.CAPABILITY_PREFIX)) continue;
+			String[] parts = cap.substring(DarkvisionPower.CAPABILITY_PREFIX.length()).split(":");
 			// Expected form is "homebreworigins:darkvision:<strength>:<range>", for example
 			// "…:0.8:32". Malformed entries are skipped.
 			if (parts.length != 2) continue;

@@ -1,5 +1,7 @@
 package com.dorvanix.homebreworigins.client;
 
+import com.dorvanix.homebreworigins.HomebrewOrigins;
+
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -9,7 +11,7 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 /**
  * Client-only entrypoint.
  */
-@Mod(value = "homebreworigins", dist = Dist.CLIENT)
+@Mod(value = HomebrewOrigins.MODID, dist = Dist.CLIENT)
 public class HomebrewOriginsClient {
 
     /**

@@ -1,5 +1,7 @@
 package com.dorvanix.homebreworigins.condition;
 
+import com.dorvanix.homebreworigins.HomebrewOrigins;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -13,11 +15,8 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 /** Conditions inflicted by the races. They are plain {@link MobEffect effects}, so they show up in the inventory, persist and tick like any other effect. */
 public final class HomebrewEffects
 {
-    /**
-     * Namespace for every id below. RaceToggles and HomebrewCommonConfig repeat this string, so
-     * all three must stay equal.
-     */
-    public static final String MODID = "homebreworigins";
+    /** Namespace for every id below. */
+    public static final String MODID = HomebrewOrigins.MODID;
 
     /**
      * The holders resolve only after this register has run. STUNNED's -1.0 ADD_MULTIPLIED_TOTAL

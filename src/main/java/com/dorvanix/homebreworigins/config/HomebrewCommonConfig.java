@@ -1,5 +1,7 @@
 package com.dorvanix.homebreworigins.config;
 
+import com.dorvanix.homebreworigins.HomebrewOrigins;
+
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -118,8 +120,7 @@ public final class HomebrewCommonConfig
         {
             if (!entry.getValue().get())
             {
-                // The namespace literal must match HomebrewEffects.MODID.
-                disabled.add(ResourceLocation.fromNamespaceAndPath("homebreworigins", entry.getKey()));
+                disabled.add(ResourceLocation.fromNamespaceAndPath(HomebrewOrigins.MODID, entry.getKey()));
             }
         }
 

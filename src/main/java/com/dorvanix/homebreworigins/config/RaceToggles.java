@@ -1,5 +1,7 @@
 package com.dorvanix.homebreworigins.config;
 
+import com.dorvanix.homebreworigins.HomebrewOrigins;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +15,7 @@ import net.neoforged.fml.ModList;
  */
 public final class RaceToggles
 {
-    private static final String NAMESPACE = "homebreworigins";
+    private static final String NAMESPACE = HomebrewOrigins.MODID;
     private static final String STOCK_NAMESPACE = "neoorigins";
 
     /**

@@ -1,5 +1,7 @@
 package com.dorvanix.homebreworigins.event;
 
+import com.dorvanix.homebreworigins.power.FeaturePower;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
@@ -26,9 +28,7 @@ public final class FeatureCaps {
         // bridge is consulted only for client-side players.
         if (player instanceof ServerPlayer sp) return Features.has(sp, feature);
         if (player.level().isClientSide()) {
-            // The prefix must stay identical to the one in Features.has, or the two sides would
-            // disagree on the same feature.
-            return ClientFeatureBridge.has(player, "homebreworigins:feature:" + feature);
+            return ClientFeatureBridge.has(player, FeaturePower.CAPABILITY_PREFIX + feature);
         }
         // A non-ServerPlayer on a server level has no capability source here, so it never holds a
         // feature.

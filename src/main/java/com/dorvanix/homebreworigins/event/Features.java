@@ -17,8 +17,7 @@ public final class Features {
 
     /** True if {@code player} currently holds capability {@code feature}. */
     public static boolean has(ServerPlayer player, String feature) {
-        // The prefix must match the one FeatureCaps builds for the client side.
-        return ActiveOriginService.hasCapability(player, "homebreworigins:feature:" + feature);
+        return ActiveOriginService.hasCapability(player, FeaturePower.CAPABILITY_PREFIX + feature);
     }
 
     /**

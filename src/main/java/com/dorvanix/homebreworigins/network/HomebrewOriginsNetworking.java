@@ -1,5 +1,6 @@
 package com.dorvanix.homebreworigins.network;
 
+import com.dorvanix.homebreworigins.HomebrewOrigins;
 import com.dorvanix.homebreworigins.client.ClientOriginCosmeticCache;
 
 import net.neoforged.bus.api.SubscribeEvent;
@@ -7,7 +8,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-@EventBusSubscriber(modid = "homebreworigins")
+@EventBusSubscriber(modid = HomebrewOrigins.MODID)
 public class HomebrewOriginsNetworking {
 
     @SubscribeEvent
