@@ -20,6 +20,6 @@ public class HomebrewOriginsClient {
      */
     public HomebrewOriginsClient(ModContainer modContainer) {
         // Registers the generic NeoForge configuration screen for this mod.
-        modContainer.registerExtensionPoint(IConfigScreenFactory.class, (IConfigScreenFactory) ConfigurationScreen::new);
+        modContainer.registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);
     }
 }

@@ -144,7 +144,7 @@ public final class ConditionTracker {
             int immunity = HomebrewCommonConfig.conditionImmunityTicks();
             // A config value of zero or below disables immunity.
             if (immunity > 0) {
-                IMMUNE_UNTIL.put(immuneKey(player, kind), ((ServerLevel) player.level()).getGameTime() + immunity);
+                IMMUNE_UNTIL.put(immuneKey(player, kind), player.level().getGameTime() + immunity);
             }
         }
     }
