@@ -3,9 +3,16 @@ package com.dorvanix.homebreworigins.event;
 import com.cyberday1.neoorigins.attachment.OriginAttachments;
 import com.cyberday1.neoorigins.attachment.PlayerOriginData;
 
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+
+import java.util.Optional;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -38,7 +45,7 @@ public final class ArachnaeArthropodBaneHandler {
         // getEntity is the responsible entity, so for a ranged hit it is the shooter's main-hand
         // item that is checked.
         if (!(event.getSource().getEntity() instanceof LivingEntity attacker)) return;
-        net.minecraft.world.item.ItemStack weapon = attacker.getMainHandItem();
+        ItemStack weapon = attacker.getMainHandItem();
         if (weapon.isEmpty() || !hasBaneOfArthropods(weapon)) return;
 
         // Any enchantment level gives the same bonus: 10 damage becomes 13.
@@ -49,11 +56,11 @@ public final class ArachnaeArthropodBaneHandler {
      * Matches by registry key, and holders without a key are skipped. The first matching entry
      * decides the result.
      */
-    private static boolean hasBaneOfArthropods(net.minecraft.world.item.ItemStack stack) {
+    private static boolean hasBaneOfArthropods(ItemStack stack) {
         ItemEnchantments enchantments = stack.getEnchantments();
-        for (it.unimi.dsi.fastutil.objects.Object2IntMap.Entry<net.minecraft.core.Holder<Enchantment>> entry
+        for (Object2IntMap.Entry<Holder<Enchantment>> entry
                 : enchantments.entrySet()) {
-            java.util.Optional<net.minecraft.resources.ResourceKey<Enchantment>> keyOpt =
+            Optional<ResourceKey<Enchantment>> keyOpt =
                     entry.getKey().unwrapKey();
             if (keyOpt.isPresent() && keyOpt.get().location().equals(BANE_OF_ARTHROPODS)) {
                 return entry.getIntValue() > 0;

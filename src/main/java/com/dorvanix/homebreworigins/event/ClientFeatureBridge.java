@@ -1,5 +1,9 @@
 package com.dorvanix.homebreworigins.event;
 
+import com.cyberday1.neoorigins.client.ClientActivePowers;
+
+import java.util.Set;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.player.Player;
 
@@ -14,7 +18,7 @@ final class ClientFeatureBridge {
         // This is a reference check, not a UUID comparison, so only the exact local player
         // instance passes.
         if (player != Minecraft.getInstance().player) return false;
-        java.util.Set<String> active = com.cyberday1.neoorigins.client.ClientActivePowers.activeCapabilities();
+        Set<String> active = ClientActivePowers.activeCapabilities();
         // A mirror that is still null reads as no capabilities.
         return active != null && active.contains(capability);
     }

@@ -1,10 +1,14 @@
 package com.dorvanix.homebreworigins.event;
 
+import com.cyberday1.neoorigins.service.ActiveOriginService;
+import com.dorvanix.homebreworigins.power.EffectAdvantagePower;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
-import net.minecraft.world.effect.MobEffect;
 
 /**
  * Shortens effects on players holding an effect-advantage power: a matching
@@ -31,9 +35,9 @@ public final class EffectAdvantageHandler {
 
         String id = BuiltInRegistries.MOB_EFFECT.getKey(incoming.getEffect().value()).toString();
         // with several matching powers the largest divisor wins
-        java.util.concurrent.atomic.AtomicInteger divisor = new java.util.concurrent.atomic.AtomicInteger(1);
-        com.cyberday1.neoorigins.service.ActiveOriginService.forEachOfTypeActive(player,
-                com.dorvanix.homebreworigins.power.EffectAdvantagePower.class, cfg -> {
+        AtomicInteger divisor = new AtomicInteger(1);
+        ActiveOriginService.forEachOfTypeActive(player,
+                EffectAdvantagePower.class, cfg -> {
                     // With powers of divisors 2 and 3, the result is 3.
                     if (cfg.effects().contains(id)) divisor.accumulateAndGet(cfg.divisor(), Math::max);
                 });

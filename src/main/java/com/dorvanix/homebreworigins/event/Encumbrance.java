@@ -2,8 +2,12 @@ package com.dorvanix.homebreworigins.event;
 
 import com.dorvanix.homebreworigins.power.FeaturePower;
 
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -35,8 +39,8 @@ public final class Encumbrance {
             ResourceLocation.fromNamespaceAndPath("irons_spellbooks", "spell_power");
 
     /** Attribute namespaces whose attributes all count as magic. */
-    private static final java.util.Set<String> MAGIC_NAMESPACES =
-            java.util.Set.of("irons_spellbooks", "malum", "lodestone");
+    private static final Set<String> MAGIC_NAMESPACES =
+            Set.of("irons_spellbooks", "malum", "lodestone");
 
     /** Substrings of an attribute path that mark it as magic. */
     private static final String[] MAGIC_WORDS = {"mana", "spell", "magic", "arcane", "soul_ward", "aegis", "cast"};
@@ -80,7 +84,7 @@ public final class Encumbrance {
     /** Whether any attribute modifier the stack applies in this slot is a
      *  magic one. */
     private static boolean hasMagicAttribute(ItemStack stack, EquipmentSlot slot) {
-        java.util.concurrent.atomic.AtomicBoolean magic = new java.util.concurrent.atomic.AtomicBoolean();
+        AtomicBoolean magic = new AtomicBoolean();
         // forEachModifier cannot stop early, so the flag only skips further isMagic checks.
         stack.forEachModifier(slot, (attr, mod) -> { if (!magic.get() && isMagic(attr)) magic.set(true); });
         return magic.get();
@@ -88,7 +92,7 @@ public final class Encumbrance {
 
     private static boolean isMagic(Holder<Attribute> attribute) {
         // An attribute with no registry key is never magic.
-        var key = attribute.unwrapKey().map(net.minecraft.resources.ResourceKey::location).orElse(null);
+        var key = attribute.unwrapKey().map(ResourceKey::location).orElse(null);
         if (key == null) return false;
         if (MAGIC_NAMESPACES.contains(key.getNamespace())) return true;
         String path = key.getPath();

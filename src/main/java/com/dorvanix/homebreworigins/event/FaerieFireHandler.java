@@ -1,5 +1,6 @@
 package com.dorvanix.homebreworigins.event;
 
+import com.cyberday1.neoorigins.service.ActiveOriginService;
 import com.dorvanix.homebreworigins.condition.HomebrewEffects;
 
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -108,7 +110,7 @@ public final class FaerieFireHandler {
     }
 
     private static boolean resistsMagic(ServerPlayer player) {
-        for (var holder : com.cyberday1.neoorigins.service.ActiveOriginService.allPowers(player)) {
+        for (var holder : ActiveOriginService.allPowers(player)) {
             if (MAGIC_RESISTANT_POWERS.contains(holder.id().toString())) return true;
         }
         return false;
@@ -117,14 +119,14 @@ public final class FaerieFireHandler {
     private static void stripInvisibility(LivingEntity target) {
         // Effects are collected first and removed afterwards, so the active-effect collection is
         // not changed while being iterated.
-        List<net.minecraft.core.Holder<MobEffect>> toRemove = new ArrayList<>();
+        List<Holder<MobEffect>> toRemove = new ArrayList<>();
         for (MobEffectInstance instance : target.getActiveEffects()) {
             if (isInvisibility(instance.getEffect())) toRemove.add(instance.getEffect());
         }
-        for (net.minecraft.core.Holder<MobEffect> effect : toRemove) target.removeEffect(effect);
+        for (Holder<MobEffect> effect : toRemove) target.removeEffect(effect);
     }
 
-    private static boolean isInvisibility(net.minecraft.core.Holder<MobEffect> effect) {
+    private static boolean isInvisibility(Holder<MobEffect> effect) {
         var key = BuiltInRegistries.MOB_EFFECT.getKey(effect.value());
         // Any effect in any namespace whose path contains "invisib" counts.
         return key != null && key.getPath().contains("invisib");

@@ -411,7 +411,7 @@ public final class FeatureEvents {
             // health (0.2) arms the window but 5 health (0.25) does not.
             if (hpRatio >= avenge.param("threshold", 0.25)
                     || other.distanceTo(victim) > avenge.param("radius", 9.0)) continue;
-            if (!com.dorvanix.homebreworigins.event.AllyCheck.isAlly(other, victim)) continue;
+            if (!AllyCheck.isAlly(other, victim)) continue;
             // The cooldown is checked only after the range and ally tests, and is consumed only
             // when a window actually arms.
             if (now < AVENGE_NEXT.getOrDefault(other.getUUID(), 0L)) continue;
@@ -438,7 +438,7 @@ public final class FeatureEvents {
             // The holder always boosts their own heals, regardless of radius or alliance.
             boolean within = other == healed
                     || (other.distanceTo(healed) <= halo.param("radius", 9.0)
-                        && com.dorvanix.homebreworigins.event.AllyCheck.isAlly(other, healed));
+                        && AllyCheck.isAlly(other, healed));
             if (within) bonus = Math.max(bonus, halo.param("bonus", 0.25));
         }
         if (bonus > 0.0) event.setAmount(event.getAmount() * (float) (1.0 + bonus));

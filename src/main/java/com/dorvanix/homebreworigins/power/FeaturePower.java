@@ -42,7 +42,7 @@ public class FeaturePower extends PowerType<FeaturePower.Config> {
                 Codec.STRING.fieldOf("type").forGetter(Config::type),
                 Codec.STRING.fieldOf("feature").forGetter(Config::feature),
                 Codec.STRING.optionalFieldOf("resource", "").forGetter(Config::resource),
-                Codec.unboundedMap(Codec.STRING, Codec.DOUBLE).optionalFieldOf("params", java.util.Map.of()).forGetter(Config::params)
+                Codec.unboundedMap(Codec.STRING, Codec.DOUBLE).optionalFieldOf("params", Map.of()).forGetter(Config::params)
         ).apply(i, Config::new));
 
         /**
