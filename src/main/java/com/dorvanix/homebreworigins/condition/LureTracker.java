@@ -1,7 +1,6 @@
 package com.dorvanix.homebreworigins.condition;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;

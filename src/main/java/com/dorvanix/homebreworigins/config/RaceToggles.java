@@ -4,7 +4,6 @@ import com.dorvanix.homebreworigins.HomebrewOrigins;
 
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
