@@ -24,7 +24,7 @@ public abstract class ConditionedOriginRaceToggleMixin {
      * require = 0 a missing target leaves every race available.
      */
     @Inject(method = "isAvailable", at = @At("HEAD"), cancellable = true, remap = false, require = 0)
-    private void wo$hideDisabledRaces(Map<ResourceLocation, ResourceLocation> chosen, CallbackInfoReturnable<Boolean> cir) {
+    private void hbo$hideDisabledRaces(Map<ResourceLocation, ResourceLocation> chosen, CallbackInfoReturnable<Boolean> cir) {
         ResourceLocation origin = ((ConditionedOrigin) (Object) this).origin();
         if (RaceToggles.isHidden(origin)) {
             cir.setReturnValue(false);

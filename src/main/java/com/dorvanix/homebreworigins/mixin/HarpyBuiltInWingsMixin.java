@@ -58,7 +58,7 @@ public abstract class HarpyBuiltInWingsMixin {
     @Redirect(method = "<init>", at = @At(value = "FIELD",
             target = "Ldev/cammiescorner/icarus/util/IcarusHelper;hasWings:Ljava/util/function/Predicate;",
             opcode = Opcodes.PUTSTATIC, remap = false), remap = false, require = 0)
-    private static void wo$wrapHasWingsAssignment(Predicate<LivingEntity> realHasWings) {
+    private static void hbo$wrapHasWingsAssignment(Predicate<LivingEntity> realHasWings) {
         // Harpies are tested first, so the real predicate never runs for them. Everyone else gets
         // the original answer.
         IcarusHelper.hasWings = entity -> isHarpyOrigin(entity) || realHasWings.test(entity);
@@ -67,18 +67,18 @@ public abstract class HarpyBuiltInWingsMixin {
     @Redirect(method = "<init>", at = @At(value = "FIELD",
             target = "Ldev/cammiescorner/icarus/util/IcarusHelper;getEquippedWings:Ljava/util/function/Function;",
             opcode = Opcodes.PUTSTATIC, remap = false), remap = false, require = 0)
-    private static void wo$wrapGetEquippedWingsAssignment(Function<LivingEntity, ItemStack> realGetEquippedWings) {
+    private static void hbo$wrapGetEquippedWingsAssignment(Function<LivingEntity, ItemStack> realGetEquippedWings) {
         // A Harpy always gets the virtual stack, even if a real wings item is equipped. Other
         // entities go to the original delegate.
         IcarusHelper.getEquippedWings = entity -> isHarpyOrigin(entity)
-                ? wo$virtualWings()
+                ? hbo$virtualWings()
                 : realGetEquippedWings.apply(entity);
     }
 
     /**
      * A new stack is built on every call, so callers never share one instance.
      */
-    private static ItemStack wo$virtualWings() {
+    private static ItemStack hbo$virtualWings() {
         return new ItemStack(BuiltInRegistries.ITEM.get(WINGS_ITEM_ID));
     }
 

@@ -32,7 +32,7 @@ public abstract class HarpyFireworkBoostBlockMixin {
     // require = 0: if the target ever changes, the rocket simply boosts as usual.
     @Redirect(method = "tick", at = @At(value = "INVOKE",
             target = "Lnet/minecraft/world/entity/LivingEntity;isFallFlying()Z", remap = false), remap = false, require = 0)
-    private boolean wo$blockHarpyFireworkBoost(LivingEntity entity) {
+    private boolean hbo$blockHarpyFireworkBoost(LivingEntity entity) {
         // A gliding-only answer: an entity that is not fall-flying keeps the vanilla false.
         if (!entity.isFallFlying()) {
             return false;

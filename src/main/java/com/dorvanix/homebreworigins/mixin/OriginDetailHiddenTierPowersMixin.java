@@ -35,7 +35,7 @@ public abstract class OriginDetailHiddenTierPowersMixin {
             remap = false,
             require = 0
     )
-    private static List<ResourceLocation> wo$skipHiddenTierPowers(List<ResourceLocation> ids) {
+    private static List<ResourceLocation> hbo$skipHiddenTierPowers(List<ResourceLocation> ids) {
         // An empty input gives an empty list. Any throw, including from the power lookups, returns
         // the original list.
         try {
@@ -43,7 +43,7 @@ public abstract class OriginDetailHiddenTierPowersMixin {
             // is preserved.
             List<ResourceLocation> shown = new ArrayList<>(ids.size());
             for (ResourceLocation id : ids) {
-                if (!wo$isHidden(id)) {
+                if (!hbo$isHidden(id)) {
                     shown.add(id);
                 }
             }
@@ -54,7 +54,7 @@ public abstract class OriginDetailHiddenTierPowersMixin {
         }
     }
 
-    private static boolean wo$isHidden(ResourceLocation id) {
+    private static boolean hbo$isHidden(ResourceLocation id) {
         // A power found but not hidden here still goes on to the client cache check. Either source
         // marking it hidden removes the card.
         PowerHolder holder = PowerDataManager.INSTANCE.getPower(id);

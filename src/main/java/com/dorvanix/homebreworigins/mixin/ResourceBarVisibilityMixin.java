@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class ResourceBarVisibilityMixin {
 
     @Inject(method = "shouldDraw(Ljava/lang/String;ZF)Z", at = @At("HEAD"), cancellable = true, remap = false, require = 0)
-    private static void wo$hideFullBars(String key, boolean alwaysShow, float fraction, CallbackInfoReturnable<Boolean> cir) {
+    private static void hbo$hideFullBars(String key, boolean alwaysShow, float fraction, CallbackInfoReturnable<Boolean> cir) {
         // contains, not startsWith, so the namespace may appear anywhere in the key. The original
         // result is replaced for these keys: a fraction of 0.99 draws, and 1.0 draws only with
         // alwaysShow.
