@@ -24,7 +24,7 @@ import net.minecraft.world.item.Items;
  */
 public class ElfEarsLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
 
-    private static final ModelResourceLocation MOON_ELF_MODEL =
+    private static final ModelResourceLocation DROW_MODEL =
             ModelResourceLocation.standalone(
                     ResourceLocation.fromNamespaceAndPath("homebreworigins", "item/elf_ears/drow"));
     private static final ModelResourceLocation WOOD_ELF_MODEL =
@@ -93,7 +93,7 @@ public class ElfEarsLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<
         int id = player.getId();
 
         if (ClientOriginCosmeticCache.is(id, "homebreworigins:drow")) {
-            return MOON_ELF_MODEL;
+            return DROW_MODEL;
         }
         if (ClientOriginCosmeticCache.is(id, "homebreworigins:wood_elves")) {
             return WOOD_ELF_MODEL;

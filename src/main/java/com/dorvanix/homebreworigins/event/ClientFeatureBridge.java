@@ -7,7 +7,7 @@ import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.player.Player;
 
-/** Client-side feature check against NeoORIGINS' client power mirror. */
+/** Client-side feature check against NeoOrigins' client power mirror. */
 final class ClientFeatureBridge {
     private ClientFeatureBridge() {}
 

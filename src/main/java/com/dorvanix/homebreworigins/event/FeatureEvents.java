@@ -203,8 +203,8 @@ public final class FeatureEvents {
             FeaturePower.Config orc = Features.get(player, "orc_superstition");
             if (orc != null && orcSuperstitionActive(player, orc, now)) { amount *= (float) orc.param("factor", 0.5); }
             // pervasive_superstition: constant fraction (stacks) off every magic hit.
-            FeaturePower.Config pecs = Features.get(player, "pervasive_superstition");
-            if (pecs != null) { amount *= (float) pecs.param("factor", 0.85); }
+            FeaturePower.Config pervasive = Features.get(player, "pervasive_superstition");
+            if (pervasive != null) { amount *= (float) pervasive.param("factor", 0.85); }
         }
 
         // cringe: when a big hit (≥ threshold, default 6 = 3 hearts) or a crit
@@ -258,9 +258,9 @@ public final class FeatureEvents {
                 // Player attackers get amplifier 0. Mobs get amplifier 1 on both effects.
                 aLiving.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, (int) flesh.param("player_ticks", 60.0), 0));
             } else {
-                int gt = (int) flesh.param("mob_ticks", 100.0);
-                aLiving.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, gt, 1));
-                aLiving.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, gt, 1));
+                int mobTicks = (int) flesh.param("mob_ticks", 100.0);
+                aLiving.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, mobTicks, 1));
+                aLiving.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, mobTicks, 1));
             }
             ((ServerLevel) player.level()).sendParticles(ParticleTypes.DAMAGE_INDICATOR,
                     aLiving.getX(), aLiving.getY(0.5), aLiving.getZ(), 8, 0.3, 0.5, 0.3, 0.05);
@@ -511,8 +511,8 @@ public final class FeatureEvents {
         FeaturePower.Config orc = Features.get(player, "orc_superstition");
         // This can open the orc window too, so a harmful effect also starts its cooldown.
         if (orc != null && orcSuperstitionActive(player, orc, now)) factor *= orc.param("factor", 0.5);
-        FeaturePower.Config pecs = Features.get(player, "pervasive_superstition");
-        if (pecs != null) factor *= pecs.param("factor", 0.85);
+        FeaturePower.Config pervasive = Features.get(player, "pervasive_superstition");
+        if (pervasive != null) factor *= pervasive.param("factor", 0.85);
         // Factors of 1 or more are ignored, so effects are never lengthened.
         if (factor >= 1.0) return;
 

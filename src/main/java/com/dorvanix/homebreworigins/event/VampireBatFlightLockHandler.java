@@ -19,7 +19,7 @@ public final class VampireBatFlightLockHandler {
      * isBatFlying.
      */
     private static final String BAT_TIMER = "homebreworigins:dhampir/bat_swarm_timer";
-    private static final String MIST_TIMER = "homebreworigins:dhampir/night_magic_timer";
+    private static final String NIGHT_MAGIC_TIMER = "homebreworigins:dhampir/night_magic_timer";
     private static final String LOCK_MESSAGE = "\u00a7bYou can't do that while scattered like this.";
 
     private VampireBatFlightLockHandler() {}
@@ -52,6 +52,6 @@ public final class VampireBatFlightLockHandler {
         // Any client-side Player returns false here, so every caller acts only on the server.
         if (!(player instanceof ServerPlayer serverPlayer)) return false;
         return ResourcePower.getValue(serverPlayer, BAT_TIMER) > 0
-                || ResourcePower.getValue(serverPlayer, MIST_TIMER) > 0;
+                || ResourcePower.getValue(serverPlayer, NIGHT_MAGIC_TIMER) > 0;
     }
 }
