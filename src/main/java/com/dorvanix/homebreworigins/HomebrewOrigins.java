@@ -121,7 +121,6 @@ public class HomebrewOrigins {
 
 			// Harpy kin targeting, only with Olympus Mythology installed.
 			if (ModList.get().isLoaded("olympusmythology")) {
-				// Registered only when that mod is present, so the handler never runs otherwise.
 				NeoForge.EVENT_BUS.addListener(HarpyKinIgnoreHandler::onLivingChangeTarget);
 			}
 
@@ -150,7 +149,6 @@ public class HomebrewOrigins {
 
 			// Only with the kobolds mod installed.
 			if (ModList.get().isLoaded("kobolds")) {
-				// Only registered when the kobolds mod is loaded.
 				NeoForge.EVENT_BUS.addListener(KoboldKinHandler::onIncomingDamage);
 			}
 

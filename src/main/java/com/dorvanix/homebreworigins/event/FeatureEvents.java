@@ -345,7 +345,7 @@ public final class FeatureEvents {
     }
 
     /** Shared ground-class for telluric_power: both entities must be onGround
-     *  and standing on the same non-NONE class. */
+     *  and standing on the same nonzero class. */
     private static boolean sharesGround(ServerPlayer player, LivingEntity victim) {
         if (!player.onGround() || !victim.onGround()) return false;
         int a = groundClass(player.level().getBlockState(player.blockPosition().below()));
@@ -477,7 +477,7 @@ public final class FeatureEvents {
             mob.setDeltaMovement(mob.getDeltaMovement().add(
                     away.x * knock, 0.35, away.z * knock));
             // Marks the velocity change for syncing to clients.
-            mob.hurtMarked = true; // ship the knockback to clients
+            mob.hurtMarked = true;
         }
         level.sendParticles(ParticleTypes.CAMPFIRE_COSY_SMOKE, p.getX(), p.getY(0.1),
                 p.getZ(), 20, radius * 0.4, 0.1, radius * 0.4, 0.02);
@@ -496,7 +496,7 @@ public final class FeatureEvents {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         // Skips the event fired by the shortened re-add below, which would otherwise shorten the
         // effect again or recurse.
-        if (REAPPLYING.get()) return; // our own shortened re-add
+        if (REAPPLYING.get()) return;
         // An effect another handler already refused is left alone.
         if (!event.getApplicationResult()) return;
         MobEffectInstance incoming = event.getEffectInstance();

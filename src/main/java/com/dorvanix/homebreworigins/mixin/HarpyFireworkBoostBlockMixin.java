@@ -43,7 +43,7 @@ public abstract class HarpyFireworkBoostBlockMixin {
             if (HARPY_ORIGIN.equals(data.getOrigin(ORIGIN_LAYER))) {
                 // Reporting not gliding means the rocket skips its acceleration step for this
                 // tick.
-                return false; // no acceleration
+                return false;
             }
         }
         // All other gliding entities keep the vanilla boost.

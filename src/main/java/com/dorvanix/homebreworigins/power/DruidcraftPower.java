@@ -34,7 +34,7 @@ public class DruidcraftPower extends AbstractActivePower<DruidcraftPower.Config>
         }
         // The cast comes before the deduction, so a failed shapeshift leaves the charge intact.
         if (!DruidcraftCasting.castShapeshifting(player, config.spellLevel())) {
-            return false; // shapeshift didn't happen; no charge spent
+            return false;
         }
         // A successful cast always costs exactly one charge, whatever the spell level.
         ResourcePower.deduct(player, config.resource(), 1);
